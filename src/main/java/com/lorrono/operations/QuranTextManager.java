@@ -1,0 +1,4 @@
+package com.lorrono.operations;
+
+public class QuranTextManager {
+}

@@ -1,0 +1,5 @@
+package com.lorrono.qurankareemgplay;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
