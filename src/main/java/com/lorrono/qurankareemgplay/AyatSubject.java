@@ -157,7 +157,7 @@ public class AyatSubject extends Activity {
 					intent.putExtra("SOURA",
 							allSoura.elementAt(groupPosition));
 					intent.putExtra("AYA", allAyat.elementAt(groupPosition)
-							.elementAt(childPosition));
+							.elementAt(childPosition) - 1);
 					startActivity(intent);
 				}
 			});

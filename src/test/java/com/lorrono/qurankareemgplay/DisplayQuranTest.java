@@ -1,0 +1,152 @@
+package com.lorrono.qurankareemgplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.lorrono.operations.DataManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.StringTokenizer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DisplayQuranTest {
+
+    @Before
+    public void startApp() throws Exception {
+        App.start();
+    }
+
+    static Intent reader(String indexType, int soura, int aya) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DisplayQuran.class);
+        intent.putExtra("IndexType", indexType);
+        intent.putExtra("Value", soura);
+        intent.putExtra("SOURA", soura);
+        intent.putExtra("AYA", aya);
+        return intent;
+    }
+
+    static DisplayQuran openSoura(int soura) throws Exception {
+        return (DisplayQuran) App.open(reader("SOURA", soura, 0));
+    }
+
+    static String row(Activity reader, int position) {
+        return (String) ((ListView) reader.findViewById(R.id.displayQuranListView)).getItemAtPosition(position);
+    }
+
+    static int rows(Activity reader) {
+        return ((ListView) reader.findViewById(R.id.displayQuranListView)).getCount();
+    }
+
+    static String nameRow(int soura) {
+        return DataManager.quranSouarArr[soura].getNameCode() + " \u3418";
+    }
+
+    @Test
+    public void readerShowsASouraWithItsRowsAndMovesBetweenSouras() throws Exception {
+        DisplayQuran reader = openSoura(1);
+        assertEquals("Al-Baqarah-Juz 1-Hizb 1", reader.getTitle().toString());
+        assertEquals(nameRow(1), row(reader, 0));
+        assertEquals("\u3414", row(reader, 1));
+        assertEquals(nameRow(2), row(reader, rows(reader) - 1));
+        int words = 0;
+        for (int i = 2; i < rows(reader) - 1; i++)
+            words += new StringTokenizer(row(reader, i)).countTokens();
+        assertEquals(DataManager.quranSouarArr[1].getWords(), words);
+
+        reader.findViewById(R.id.nextSouraBtn).performClick();
+        App.idle();
+        assertEquals(nameRow(2), row(reader, 0));
+        assertTrue(reader.getTitle().toString().startsWith("Ali 'Imran-Juz 3"));
+
+        ListView list = reader.findViewById(R.id.displayQuranListView);
+        list.performItemClick(null, rows(reader) - 1, 0);
+        App.idle();
+        assertEquals(nameRow(3), row(reader, 0));
+
+        reader.findViewById(R.id.prevSouraBtn).performClick();
+        App.idle();
+        assertEquals(nameRow(2), row(reader, 0));
+    }
+
+    @Test
+    public void fatihaAndTawbaHaveNoBasmalaAndTheEndsDisableTheirButtons() throws Exception {
+        DisplayQuran reader = openSoura(0);
+        assertNotEquals("\u3414", row(reader, 1));
+        assertFalse(reader.findViewById(R.id.prevSouraBtn).isEnabled());
+        assertTrue(reader.findViewById(R.id.nextSouraBtn).isEnabled());
+
+        assertNotEquals("\u3414", row(openSoura(8), 1));
+
+        reader = openSoura(113);
+        assertEquals("\u3414", row(reader, 1));
+        assertFalse(row(reader, rows(reader) - 1).endsWith("\u3418"));
+        assertFalse(reader.findViewById(R.id.nextSouraBtn).isEnabled());
+        reader.findViewById(R.id.nextSouraBtn).performClick();
+        App.idle();
+        assertEquals(nameRow(113), row(reader, 0));
+    }
+
+    @Test
+    public void backSavesThePositionAndTheCentreButtonReopensIt() throws Exception {
+        DisplayQuran reader = (DisplayQuran) App.open(reader("GO_TO_AYA", 1, 254));
+        int first = ((ListView) reader.findViewById(R.id.displayQuranListView)).getFirstVisiblePosition();
+        assertEquals(DataManager.ayatIndexArr[254], first);
+        reader.onBackPressed();
+
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        App.clickText(main, R.string.menu_last_pos);
+        Intent intent = App.next(main);
+        assertEquals(1, intent.getIntExtra("SOURA", -1));
+        assertEquals(254, intent.getIntExtra("AYA", -1));
+        DisplayQuran again = (DisplayQuran) App.open(intent);
+        assertEquals(first, ((ListView) again.findViewById(R.id.displayQuranListView)).getFirstVisiblePosition());
+    }
+
+    @Test
+    public void souraInformationShowsTheCurrentSoura() throws Exception {
+        DisplayQuran reader = openSoura(1);
+        shadowOf(reader).clickMenuItem(R.id.soura_details);
+        Activity info = App.open(App.next(reader));
+        assertEquals("87", ((TextView) info.findViewById(R.id.orderTextView)).getText().toString());
+        assertEquals("286", ((TextView) info.findViewById(R.id.ayatTextView)).getText().toString());
+        assertEquals("6117", ((TextView) info.findViewById(R.id.wordsTextView)).getText().toString());
+        assertEquals("" + DataManager.quranSouarArr[1].getCharacters(), ((TextView) info.findViewById(R.id.charTextView)).getText().toString());
+        assertEquals(info.getString(R.string.madina_soura), ((TextView) info.findViewById(R.id.placeTextView)).getText().toString());
+    }
+
+    @Test
+    public void displaySettingsChangeTheSizeAndTheReaderLaysItselfOutAgain() throws Exception {
+        ActivityController<DisplayQuran> controller = Robolectric.buildActivity(DisplayQuran.class, reader("SOURA", 1, 0)).setup();
+        App.idle();
+        DisplayQuran reader = controller.get();
+        shadowOf(reader).clickMenuItem(R.id.display_settings);
+        Activity settings = App.open(App.next(reader));
+        TextView preview = settings.findViewById(R.id.previewFont);
+        ((SeekBar) settings.findViewById(R.id.fontSeekBar)).setProgress(10);
+        assertEquals(35f, preview.getTextSize(), 0.01);
+        settings.onBackPressed();
+        assertEquals("35", DataManager.getSetting(DataManager.FONT_SIZE, ""));
+
+        controller.pause().resume();
+        App.idle();
+        ListView list = reader.findViewById(R.id.displayQuranListView);
+        TextView line = list.getChildAt(2).findViewById(R.id.label);
+        assertEquals(35f, line.getTextSize(), 0.01);
+    }
+}
