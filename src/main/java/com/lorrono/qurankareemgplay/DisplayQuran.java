@@ -1103,7 +1103,7 @@ public class DisplayQuran extends Activity implements MediaPlayer.OnCompletionLi
 						currentDownloadType = DOWNLOAD_MEANING;
 					}
 					
-					String url = String.format("https://files.quran-download.example/site%s/%s?attredirects=0&d=1", site, fileName);
+					String url = String.format(DataManager.getSetting("DOWNLOAD_URL", "https://files.quran-download.example/site%s/%s?attredirects=0&d=1"), site, fileName);
 					
 					// create the download thread
 					downloaderThread = new DownloaderThread(DisplayQuran.this, url, downloadPath, fileName);
