@@ -7,7 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -21,6 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import java.util.StringTokenizer;
 
@@ -148,5 +157,53 @@ public class DisplayQuranTest {
         ListView list = reader.findViewById(R.id.displayQuranListView);
         TextView line = list.getChildAt(2).findViewById(R.id.label);
         assertEquals(35f, line.getTextSize(), 0.01);
+    }
+
+    @Test
+    public void readerGoToAyaMovesToTheAyaAndRefusesAWrongNumber() throws Exception {
+        DisplayQuran reader = openSoura(1);
+        for (String typed : new String[] {"0", "255"}) {
+            shadowOf(reader).clickMenuItem(R.id.goto_aya);
+            AlertDialog enter = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) shadowOf(enter).getView()).setText(typed);
+            enter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            App.idle();
+        }
+        assertEquals(reader.getString(R.string.wrong_aya), ShadowToast.getTextOfLatestToast());
+        assertEquals(DataManager.ayatIndexArr[254], ((ListView) reader.findViewById(R.id.displayQuranListView)).getFirstVisiblePosition());
+    }
+
+    @Test
+    public void autoScrollBySpeedScrollsAtTheChosenSpeedAndKeepsIt() throws Exception {
+        DisplayQuran reader = openSoura(1);
+        ListView list = reader.findViewById(R.id.displayQuranListView);
+        SeekBar speed = reader.findViewById(R.id.speedSeekBar);
+        assertEquals(View.INVISIBLE, reader.findViewById(R.id.speedSeekBarLayout).getVisibility());
+        reader.findViewById(R.id.autoScrollBtn).performClick();
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.speedSeekBarLayout).getVisibility());
+        assertEquals(0, speed.getProgress());
+
+        speed.setProgress(490);
+        App.clickText(reader, "-");
+        assertEquals(480, speed.getProgress());
+        App.clickText(reader, "+");
+        App.clickText(reader, "+");
+        App.clickText(reader, "+");
+        assertEquals(500, speed.getProgress());
+        App.clickText(reader, "+");
+        assertEquals(500, speed.getProgress());
+
+        speed.setProgress(400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        int scrolled = list.getFirstVisiblePosition();
+        assertTrue(scrolled > 0);
+        speed.setProgress(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(scrolled, list.getFirstVisiblePosition());
+
+        speed.setProgress(300);
+        reader.onBackPressed();
+        assertEquals("200", DataManager.getSetting("autoScrollSpeed", ""));
+        assertEquals(300, ((SeekBar) openSoura(2).findViewById(R.id.speedSeekBar)).getProgress());
     }
 }
