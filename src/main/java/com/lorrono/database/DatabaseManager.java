@@ -32,6 +32,7 @@ public class DatabaseManager {
 				"_aya_id" + "=" + aya , null, null, null, null);
 		cursor.moveToFirst();
 		String mean = cursor.getString(2);	
+		cursor.close();
 		return mean;
 	}
 	
@@ -44,7 +45,7 @@ public class DatabaseManager {
 		while (!cursor.isAfterLast()) {
 			String mean = cursor.getString(2).trim();
 			// a numeric meaning refers to the meaning of an earlier aya
-			if (mean.matches("\\d+")) means.add(indx+ ". " + means.get(Integer.parseInt(mean)-1));
+			if (mean.matches("\\d+")) means.add(indx+ ". " + means.get(Integer.parseInt(mean)-1).replaceFirst("^\\d+\\. ", ""));
 			else means.add(indx+ ". " + mean);
 			
 			cursor.moveToNext();

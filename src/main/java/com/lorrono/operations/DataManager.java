@@ -247,7 +247,7 @@ public class DataManager {
 		paint.setTextSize(fontSize);
 		paint.setTypeface(quranTypeface);
 		
-		for (int i = 0; i < 295; i++) {
+		for (int i = 0; i < quranAyatVector.size(); i++) {
 			StringTokenizer st = new StringTokenizer(quranAyatVector.elementAt(i));
 			while (st.hasMoreTokens()) {
 				String token = st.nextToken();
@@ -301,7 +301,7 @@ public class DataManager {
 		}
 		
 		try {
-            FileOutputStream fOut = activity.openFileOutput(FavoritesFile, Context.MODE_WORLD_READABLE);
+            FileOutputStream fOut = activity.openFileOutput(FavoritesFile, Context.MODE_PRIVATE);
             OutputStreamWriter osw = new OutputStreamWriter(fOut);
             osw.write(data);
             osw.flush();
@@ -321,6 +321,7 @@ public class DataManager {
 			FileInputStream fis = activity.openFileInput(FavoritesFile);
 			byte[] buffer = new byte[fis.available()];
 			fis.read(buffer, 0, buffer.length);
+			fis.close();
 			String data = new String(buffer);
 			// only parse non-empty data
 			if (data.length() > 0){

@@ -11,6 +11,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -81,23 +82,29 @@ public class DownloaderThread extends Thread {
 
 			int totalRead = 0;
 
-			while (!isInterrupted()) {
-				int bytesRead = inStream.read(data, 0, data.length);
-				if (bytesRead < 0) {
-					break;
+			try {
+				while (!isInterrupted()) {
+					int bytesRead = inStream.read(data, 0, data.length);
+					if (bytesRead < 0) {
+						break;
+					}
+					outStream.write(data, 0, bytesRead);
+					totalRead += bytesRead;
+					int totalReadInKB = (int) totalRead / 1024;
+					// write progress
+					msg = Message.obtain(parentActivity.activityHandler,
+							1002, totalReadInKB, 0);
+					parentActivity.activityHandler.sendMessage(msg);
 				}
-				outStream.write(data, 0, bytesRead);
-				totalRead += bytesRead;
-				int totalReadInKB = (int) totalRead / 1024;
-				// write progress
-				msg = Message.obtain(parentActivity.activityHandler,
-						1002, totalReadInKB, 0);
-				parentActivity.activityHandler.sendMessage(msg);
+			} catch (IOException e) {
+				// a partial file is not a download
+				outFile.delete();
+				throw e;
+			} finally {
+				outStream.close();
+				fileStream.close();
+				inStream.close();
 			}
-
-			outStream.close();
-			fileStream.close();
-			inStream.close();
 
 			if (isInterrupted()) {
 				outFile.delete();

@@ -735,6 +735,18 @@ public class DisplayQuran extends Activity implements MediaPlayer.OnCompletionLi
 	}	
 	
 	@Override
+	protected void onDestroy()
+	{
+		if(player != null)
+		{
+			player.release();
+			player = null;
+		}
+		myHandler.removeCallbacks(timerRunnable);
+		super.onDestroy();
+	}
+	
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.add_to_favorites:
@@ -846,7 +858,15 @@ public class DisplayQuran extends Activity implements MediaPlayer.OnCompletionLi
 		  String value = input.getText().toString();
 		  if(value != null && value.length() > 0)
 		  {
-			 int aya = Integer.parseInt(value);
+			 int aya = 0;
+			 try
+			 {
+				 aya = Integer.parseInt(value);
+			 }
+			 catch(NumberFormatException e)
+			 {
+				 // too long for a number: refused below as a wrong aya
+			 }
 		     if(aya < 1 || aya > DataManager.quranSouarArr[DataManager.currentSoura].getNumOfAyat())
 			 {
 				Toast.makeText(DisplayQuran.this, getString(R.string.wrong_aya), Toast.LENGTH_SHORT).show();

@@ -45,7 +45,8 @@ public class DisplaySettings extends Activity implements
 			boolean fromUser) {
 		fontSizeTextView.setTextSize(progress + 25);
 		DataManager.fontSize = progress + 25;
-		DataManager.fontChanged = true;
+		if (fromUser)
+			DataManager.fontChanged = true;
 	}
 
 	@Override

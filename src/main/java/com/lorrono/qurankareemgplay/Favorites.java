@@ -95,7 +95,8 @@ public class Favorites extends Activity {
 		if (listView != null && listView.getCount() == 0) {
 			TextView t = (TextView) findViewById(R.id.noItemsTextView);
 			t.setVisibility(View.VISIBLE);
-		}
+		} else
+			findViewById(R.id.noItemsTextView).setVisibility(View.GONE);
 	}
 
 	/**
@@ -184,6 +185,13 @@ public class Favorites extends Activity {
 		}
 
 		loadData();
+		if (keys.length <= 0) {
+			findViewById(R.id.noItemsTextView).setVisibility(View.VISIBLE);
+			menu.getItem(0).setEnabled(false);
+			menu.getItem(1).setEnabled(false);
+		}
+		menu.getItem(0).setTitle(getString(R.string.select_all));
+		this.selectAllFlag = true;
 		return flag;
 	}
 

@@ -179,7 +179,12 @@ public class MainActivity extends Activity {
             public void onClick(DialogInterface dialog, int whichButton) {
                 String value = input.getText().toString();
                 if (value != null && value.length() > 0) {
-                    int aya = Integer.parseInt(value);
+                    int aya = 0;
+                    try {
+                        aya = Integer.parseInt(value);
+                    } catch (NumberFormatException e) {
+                        // too long for a number: refused below as a wrong aya
+                    }
                     if (aya >= 1 && aya <= DataManager.quranSouarArr[selectedSoura].getNumOfAyat()) {
                         gotoAya = aya - 1;
                         

@@ -10,18 +10,15 @@ import com.lorrono.operations.DataManager;
 public class SplashScreen extends Activity {
     
     SplashThread thread;
-    boolean continueApp = true;
+    volatile boolean continueApp = true;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        if (savedInstanceState == null) {
-            
-            setContentView(R.layout.splash_screen);
-            thread = new SplashThread();
-            thread.start();
-        }
+        setContentView(R.layout.splash_screen);
+        thread = new SplashThread();
+        thread.start();
     }
     
     @Override

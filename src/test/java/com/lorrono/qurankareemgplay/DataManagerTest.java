@@ -55,14 +55,14 @@ public class DataManagerTest {
 
     @Test
     public void ayatHelpersWrapReverseAndFollowTheLanguage() {
-        int inFirst295 = 0;
-        for (int i = 0; i < 295; i++)
-            inFirst295 += words(DataManager.quranAyatVector.elementAt(i));
+        int inAyat = 0;
+        for (String aya : DataManager.quranAyatVector)
+            inAyat += words(aya);
         int inLines = 0;
         String[] lines = DataManager.getQuranAyatAsArray(200);
         for (String line : lines)
             inLines += words(line);
-        assertEquals(inFirst295, inLines);
+        assertEquals(inAyat, inLines);
         assertTrue(lines.length > 100);
 
         assertEquals("two one ", DataManager.shapeAya("one two three"));

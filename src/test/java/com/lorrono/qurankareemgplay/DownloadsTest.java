@@ -24,8 +24,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -120,7 +122,7 @@ public class DownloadsTest {
         assertEquals(reader.getString(R.string.connect_to_internet), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
         download(reader);
         assertTrue(new File(DatabaseHelper.DB_PATH, "meanings.sqlite").exists());
-        assertEquals("1. first meaning|2. 1. first meaning", String.join("|", shownList()));
+        assertEquals("1. first meaning|2. first meaning", String.join("|", shownList()));
 
         shadowOf(reader).clickMenuItem(R.id.soura_translation);
         assertEquals("In the name of Allah|All praise is for Allah", String.join("|", shownList()));
@@ -174,7 +176,9 @@ public class DownloadsTest {
         files.put("/sitem1/2.mp3", new byte[20000]);
         File mp3 = new File(Environment.getExternalStorageDirectory(), "aesqurankareem/mashary/2.mp3");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3600000, 0));
-        DisplayQuran reader = DisplayQuranTest.openSoura(1);
+        ActivityController<DisplayQuran> controller = Robolectric.buildActivity(DisplayQuran.class, DisplayQuranTest.reader("SOURA", 1, 0)).setup();
+        App.idle();
+        DisplayQuran reader = controller.get();
         ImageButton play = reader.findViewById(R.id.playAudioBtn);
         play.performClick();
         download(reader);
@@ -205,5 +209,9 @@ public class DownloadsTest {
             recited++;
         assertTrue(recited > aya);
         assertEquals(DataManager.ayatIndexArr[recited], list.getFirstVisiblePosition());
+
+        // turning the screen lets the old reader's player go
+        controller.recreate();
+        assertEquals(ShadowMediaPlayer.State.END, ((ShadowMediaPlayer) Shadow.extract(player)).getState());
     }
 }

@@ -58,6 +58,8 @@ public class FavoritesTest {
     @Test
     public void addToFavoritesSavesTheAyaOnceAndKeepsItForTheNextStart() throws Exception {
         DisplayQuran reader = DisplayQuranTest.openSoura(1);
+        // as on a newer platform, which refuses files readable by every app
+        reader.getApplicationInfo().targetSdkVersion = 24;
         shadowOf(reader).clickMenuItem(R.id.add_to_favorites);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         int first = DataManager.getAyaOfIndex(1);

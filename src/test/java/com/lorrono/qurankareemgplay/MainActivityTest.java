@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -37,6 +38,11 @@ public class MainActivityTest {
         assertEquals(1, DataManager.juzDataArr[1].getSoura());
         assertEquals(6236, DataManager.quranAyatVector.size());
         assertNotNull(DataManager.quranTypeface);
+
+        // a splash brought back with a saved state goes on to the main menu too
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).create(new Bundle()).get();
+        splash.thread.join();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
