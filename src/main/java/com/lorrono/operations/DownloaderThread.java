@@ -42,7 +42,7 @@ public class DownloaderThread extends Thread {
 
 		// contacting server
 		Message msg = Message.obtain(parentActivity.activityHandler,
-				1004, 0, 0, "");
+				DisplayQuran.MESSAGE_CONNECTING_STARTED, 0, 0, "");
 		parentActivity.activityHandler.sendMessage(msg);
 
 		try {
@@ -54,11 +54,11 @@ public class DownloaderThread extends Thread {
 			if (fileSize < 0) {
 				throw new NetworkErrorException();
 			}
-			int fileSizeInKB = (int) fileSize / 1024;
+			int fileSizeInKB = fileSize / 1024;
 
 			// file size
 			msg = Message.obtain(parentActivity.activityHandler,
-					1000, fileSizeInKB, 0, "");
+					DisplayQuran.MESSAGE_DOWNLOAD_STARTED, fileSizeInKB, 0, "");
 
 			parentActivity.activityHandler.sendMessage(msg);
 
@@ -90,10 +90,10 @@ public class DownloaderThread extends Thread {
 					}
 					outStream.write(data, 0, bytesRead);
 					totalRead += bytesRead;
-					int totalReadInKB = (int) totalRead / 1024;
+					int totalReadInKB = totalRead / 1024;
 					// write progress
 					msg = Message.obtain(parentActivity.activityHandler,
-							1002, totalReadInKB, 0);
+							DisplayQuran.MESSAGE_UPDATE_PROGRESS_BAR, totalReadInKB, 0);
 					parentActivity.activityHandler.sendMessage(msg);
 				}
 			} catch (IOException e) {
@@ -111,7 +111,7 @@ public class DownloaderThread extends Thread {
 			} else {
 				// download complete
 				msg = Message.obtain(parentActivity.activityHandler,
-						1001);
+						DisplayQuran.MESSAGE_DOWNLOAD_COMPLETE);
 				parentActivity.activityHandler.sendMessage(msg);
 			}
 
@@ -120,7 +120,7 @@ public class DownloaderThread extends Thread {
 					.getString(R.string.bad_url_msg);
 
 			msg = Message.obtain(parentActivity.activityHandler,
-					1005, 0, 0, errMsg);
+					DisplayQuran.MESSAGE_ENCOUNTERED_ERROR, 0, 0, errMsg);
 
 			parentActivity.activityHandler.sendMessage(msg);
 		} catch (FileNotFoundException e) {
@@ -128,20 +128,20 @@ public class DownloaderThread extends Thread {
 					.getString(R.string.file_not_found);
 
 			msg = Message.obtain(parentActivity.activityHandler,
-					1005, 0, 0, errMsg);
+					DisplayQuran.MESSAGE_ENCOUNTERED_ERROR, 0, 0, errMsg);
 
 			parentActivity.activityHandler.sendMessage(msg);
 		} catch (NetworkErrorException e) {
 			String errMsg = parentActivity.getString(R.string.network_error);
 
 			msg = Message.obtain(parentActivity.activityHandler,
-					1005, 0, 0, errMsg);
+					DisplayQuran.MESSAGE_ENCOUNTERED_ERROR, 0, 0, errMsg);
 			parentActivity.activityHandler.sendMessage(msg);
 		} catch (Exception e) {
 			String errMsg = parentActivity.getString(R.string.network_error);
 
 			msg = Message.obtain(parentActivity.activityHandler,
-					1005, 0, 0, errMsg);
+					DisplayQuran.MESSAGE_ENCOUNTERED_ERROR, 0, 0, errMsg);
 			parentActivity.activityHandler.sendMessage(msg);
 		}
 
