@@ -61,7 +61,7 @@ public class DataManager {
 	
 	public static ArrayList<String> quranAyatListItems = new ArrayList<String>();
 	public static Vector<String> quranAyatVector = new Vector<String>();
-	public static SouraData[] quranSouarArr = new SouraData[114];
+	public static SouraData[] quranSouarArr = new SouraData[NUM_OF_SOUAR];
 	public static JuzData[] juzDataArr = new JuzData[30];
 	public static int[] ayatIndexArr; //index of each aya
 	

@@ -568,14 +568,14 @@ public class DisplayQuran extends Activity implements MediaPlayer.OnCompletionLi
 		
 		if(soura != 0 && soura != 8)
 		{
-			DataManager.quranAyatListItems.add(0, '\u3414' + "");
+			DataManager.quranAyatListItems.add(0, (char) DataManager.BASMALA_CODE + "");
 		}
 		
-		DataManager.quranAyatListItems.add(0, DataManager.quranSouarArr[soura].getNameCode() + " " + '\u3418');
+		DataManager.quranAyatListItems.add(0, DataManager.quranSouarArr[soura].getNameCode() + " " + (char) DataManager.SOURA_CODE);
 		
 		if(soura != 113)
 		{
-			DataManager.quranAyatListItems.add(DataManager.quranSouarArr[soura + 1].getNameCode() + " " + '\u3418');
+			DataManager.quranAyatListItems.add(DataManager.quranSouarArr[soura + 1].getNameCode() + " " + (char) DataManager.SOURA_CODE);
 		}
 	}	
     

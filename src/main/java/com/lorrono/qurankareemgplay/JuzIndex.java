@@ -55,7 +55,7 @@ public class JuzIndex extends Activity {
             JuzData jd = DataManager.juzDataArr[i];
             
             if (arLang) {
-                groupItem.add(jd.getJuzNameCode() + "\u348b" + " "+(i+1));
+                groupItem.add(jd.getJuzNameCode() + (char) DataManager.ALJUZ_CODE + " "+(i+1));
             }
             else{
                 groupItem.add(jd.getJuzName() + " " +(i+1));

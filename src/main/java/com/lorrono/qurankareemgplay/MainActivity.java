@@ -142,9 +142,9 @@ public class MainActivity extends Activity {
     
     private void gotoAya(){
         
-        final String[] soura = new String[114];
+        final String[] soura = new String[DataManager.NUM_OF_SOUAR];
 
-        for (int i = 0; i < 114; i++) {
+        for (int i = 0; i < DataManager.NUM_OF_SOUAR; i++) {
             soura[i] = DataManager.quranSouarArr[i].getName();
         }
         
