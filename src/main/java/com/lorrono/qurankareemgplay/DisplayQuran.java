@@ -439,7 +439,7 @@ public class DisplayQuran extends Activity implements MediaPlayer.OnCompletionLi
     				}
 	            	
 	            	
-	            	String audioFile = new StringBuilder("aesqurankareem").append(File.separator).append("mashary").append(File.separator).append(DataManager.currentSoura + 1).append(".mp3").toString();
+	            	String audioFile = new StringBuilder(DataManager.QURAN_DIR).append(File.separator).append(DataManager.MASHARY_DIR).append(File.separator).append(DataManager.currentSoura + 1).append(".mp3").toString();
 	                File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), audioFile);                	           		
 	         		
 	         		player = new MediaPlayer();   	
@@ -958,7 +958,7 @@ public class DisplayQuran extends Activity implements MediaPlayer.OnCompletionLi
 	
 	private void playAudio(int aya)
 	{
-		String audioFile = new StringBuilder("aesqurankareem").append(File.separator).append("mashary").append(File.separator).append(DataManager.currentSoura + 1).append(".mp3").toString();
+		String audioFile = new StringBuilder(DataManager.QURAN_DIR).append(File.separator).append(DataManager.MASHARY_DIR).append(File.separator).append(DataManager.currentSoura + 1).append(".mp3").toString();
 		File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), audioFile);
 		
 		if(!file.exists())
@@ -1114,7 +1114,7 @@ public class DisplayQuran extends Activity implements MediaPlayer.OnCompletionLi
 					String downloadPath;
 					if(downloadType == DOWNLOAD_AUDIO)
 					{
-						downloadPath = new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath()).append(File.separator).append("aesqurankareem").append(File.separator).append("mashary").toString();
+						downloadPath = new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath()).append(File.separator).append(DataManager.QURAN_DIR).append(File.separator).append(DataManager.MASHARY_DIR).toString();
 						currentDownloadType = DOWNLOAD_AUDIO;
 					}
 					else

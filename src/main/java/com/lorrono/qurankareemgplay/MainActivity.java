@@ -122,7 +122,7 @@ public class MainActivity extends Activity {
             
         case R.id.more_apps:
             
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer"));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(DataManager.AES_APPS_URL));
             startActivity(intent);
             
             break;
