@@ -228,8 +228,7 @@ public class DataManager {
 
 	public static String shapeAya(String aya) {
 		String shapedAya = "";
-		String s = aya;
-		StringTokenizer st = new StringTokenizer(s);
+		StringTokenizer st = new StringTokenizer(aya);
 		while (st.hasMoreTokens()) {
 			String token = st.nextToken();
 			if (!st.hasMoreTokens())
@@ -260,7 +259,7 @@ public class DataManager {
 		}
 		list.add(line); // last line to be added!
 
-		return (String[]) list.toArray(new String[0]);
+		return list.toArray(new String[0]);
 	}
 
 	public static Object[] getFavKeys() {

@@ -307,7 +307,6 @@ public class DisplayQuran extends Activity implements MediaPlayer.OnCompletionLi
     			// it's the normal ayaa
     			else
     			{
-    				final int pos = ayaPosition;
     				AlertDialog.Builder builder = new AlertDialog.Builder(DisplayQuran.this);
     				ListView selectionList = new ListView(DisplayQuran.this); 
     				final String[] stringArray = {getString(R.string.add_to_favorites), getString(R.string.meaning), getString(R.string.soura_translation), getString(R.string.play_audio)};
@@ -323,7 +322,7 @@ public class DisplayQuran extends Activity implements MediaPlayer.OnCompletionLi
     						switch(position)
     						{
     						case 0:
-    							addToFavorites(DataManager.getAyaOfIndex(pos - 1));
+    							addToFavorites(DataManager.getAyaOfIndex(ayaPosition - 1));
     							break;
     						case 1:
     							showTranslationOrMeaning(0);
@@ -332,7 +331,7 @@ public class DisplayQuran extends Activity implements MediaPlayer.OnCompletionLi
     							showTranslationOrMeaning(1);
     							break;
     						case 3:
-    	    					int aya = DataManager.getAyaOfIndex(pos - 1);
+    	    					int aya = DataManager.getAyaOfIndex(ayaPosition - 1);
     	    					playAudio(aya);
                           	   break;
     						}
