@@ -46,10 +46,10 @@ public class Favorites extends Activity {
 		listView.setAdapter(new FavoritesAdapter(this));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// open this ayat in quran reader
-				StringTokenizer st = new StringTokenizer(keys[arg2].toString(),
+				StringTokenizer st = new StringTokenizer(keys[position].toString(),
 						"-", false);
 				Intent intent = new Intent(Favorites.this, DisplayQuran.class);
 				intent.putExtra("IndexType", "GO_TO_AYA");

@@ -15,20 +15,20 @@ public class QuranInformation extends Activity {
         
         final SouraData souraData  = DataManager.quranSouarArr[DataManager.currentSoura];
         
-        final TextView textView = (TextView) findViewById(R.id.orderTextView);
-        textView.setText("" + souraData.getOrder());
+        final TextView orderTextView = (TextView) findViewById(R.id.orderTextView);
+        orderTextView.setText("" + souraData.getOrder());
         
-        final TextView textView1 = (TextView) findViewById(R.id.ayatTextView);
-        textView1.setText("" + souraData.getNumOfAyat());
+        final TextView ayatTextView = (TextView) findViewById(R.id.ayatTextView);
+        ayatTextView.setText("" + souraData.getNumOfAyat());
         
-        final TextView textView2 = (TextView) findViewById(R.id.wordsTextView);
-        textView2.setText("" + souraData.getWords());
+        final TextView wordsTextView = (TextView) findViewById(R.id.wordsTextView);
+        wordsTextView.setText("" + souraData.getWords());
         
-        final TextView textView3 = (TextView) findViewById(R.id.charTextView);
-        textView3.setText("" + souraData.getCharacters());
+        final TextView charTextView = (TextView) findViewById(R.id.charTextView);
+        charTextView.setText("" + souraData.getCharacters());
         
-        final TextView textView4 = (TextView) findViewById(R.id.placeTextView);
-        textView4.setText((souraData.isPlace()? getString(R.string.makka_soura) : getString(R.string.madina_soura)));
+        final TextView placeTextView = (TextView) findViewById(R.id.placeTextView);
+        placeTextView.setText((souraData.isPlace()? getString(R.string.makka_soura) : getString(R.string.madina_soura)));
         
         setTitle(getString(R.string.soura_text)+" "+ souraData.getName());
     }

@@ -33,10 +33,10 @@ public class SouraIndex extends Activity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(SouraIndex.this, DisplayQuran.class);
                 intent.putExtra("IndexType", "SOURA");
-                intent.putExtra("Value", arg2);
+                intent.putExtra("Value", position);
                 startActivity(intent);
             }
         });
