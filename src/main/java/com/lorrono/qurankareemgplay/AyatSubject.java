@@ -22,7 +22,7 @@ import java.util.Vector;
 
 public class AyatSubject extends Activity {
 	private ExpandableListView expListView;
-	private NewAdapter mAdapter;
+	private AyatAdapter mAdapter;
 	private Vector<Integer> allSoura;
 	private Vector<Vector<Integer>> allAyat;
 
@@ -75,10 +75,10 @@ public class AyatSubject extends Activity {
 				souraIndex = 1; // default one
 			}
 
-			String curGroupMap = DataManager.quranSouarArr[souraIndex]
+			String souraName = DataManager.quranSouarArr[souraIndex]
 					.getName();
 			allSoura.add(souraIndex);
-			groupData.add(curGroupMap);
+			groupData.add(souraName);
 			// children
 			ArrayList<String> children = new ArrayList<String>();
 			Vector<Integer> ayat = new Vector<Integer>();
@@ -89,8 +89,8 @@ public class AyatSubject extends Activity {
 				} catch (Exception e) {
 					aya = 2;
 				}
-				String curChildMap = getString(R.string.aya_text) + " " + aya;
-				children.add(curChildMap);
+				String ayaTitle = getString(R.string.aya_text) + " " + aya;
+				children.add(ayaTitle);
 				ayat.add(aya);
 			}
 			childData.add(children);
@@ -98,7 +98,7 @@ public class AyatSubject extends Activity {
 		}
 
 		// Set up our adapter
-		mAdapter = new NewAdapter(groupData, childData);
+		mAdapter = new AyatAdapter(groupData, childData);
 		mAdapter.setInflater(
 				(LayoutInflater) this
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE),
@@ -107,8 +107,8 @@ public class AyatSubject extends Activity {
 
 	}
 
-	public class NewAdapter extends BaseExpandableListAdapter {
-		public ArrayList<Object> Childtem = new ArrayList<Object>();
+	public class AyatAdapter extends BaseExpandableListAdapter {
+		public ArrayList<Object> childItem = new ArrayList<Object>();
 		public LayoutInflater minflater;
 		public Activity activity;
 		public ArrayList<String> tempChild;
@@ -119,10 +119,10 @@ public class AyatSubject extends Activity {
 			activity = act;
 		}
 
-		public NewAdapter(ArrayList<String> grList,
+		public AyatAdapter(ArrayList<String> grList,
 				ArrayList<Object> childItem) {
 			groupItem = grList;
-			this.Childtem = childItem;
+			this.childItem = childItem;
 		}
 
 		@Override
@@ -140,7 +140,7 @@ public class AyatSubject extends Activity {
 				final int childPosition, boolean isLastChild, View convertView,
 				ViewGroup parent) {
 
-			tempChild = (ArrayList<String>) Childtem.get(groupPosition);
+			tempChild = (ArrayList<String>) childItem.get(groupPosition);
 
 			if (convertView == null) {
 				convertView = minflater.inflate(R.layout.childrow, null);
@@ -167,7 +167,7 @@ public class AyatSubject extends Activity {
 
 		@Override
 		public int getChildrenCount(int groupPosition) {
-			return ((ArrayList<String>) Childtem.get(groupPosition)).size();
+			return ((ArrayList<String>) childItem.get(groupPosition)).size();
 		}
 
 		@Override
@@ -222,7 +222,7 @@ public class AyatSubject extends Activity {
 		}
 
 		@Override
-		public boolean isChildSelectable(int arg0, int arg1) {
+		public boolean isChildSelectable(int groupPosition, int childPosition) {
 			return false;
 		}
 	}

@@ -50,7 +50,7 @@ public class DoaaActivity extends Activity {
 				.matches("\u0627\u0644\u0639\u0631\u0628\u064a\u0629");
 
 		if (!arLang) {
-			showLangDialod();
+			showLangDialog();
 		}
 		initAds();
 	}
@@ -95,14 +95,14 @@ public class DoaaActivity extends Activity {
 
 		lines = new ArrayList<String>();
 		// Screen dimensions
-		int w;
+		int listWidth;
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 		if (metrics.density >= 1)
-			w = (int) (listView.getWidth() / metrics.density);
+			listWidth = (int) (listView.getWidth() / metrics.density);
 		else
-			w = (int) (listView.getWidth() - (1.0 - metrics.density)
+			listWidth = (int) (listView.getWidth() - (1.0 - metrics.density)
 					* metrics.densityDpi);
 
 		Paint paint = new Paint();
@@ -112,20 +112,20 @@ public class DoaaActivity extends Activity {
 		// Split the text into lines that fit the list width
 		String str = "";
 		StringTokenizer st = new StringTokenizer(DataManager.getDoaa());
-		String x = "";
+		String line = "";
 		while (st.hasMoreTokens()) {
 			str = st.nextToken();
-			if (paint.measureText(x + " " + str) > (w - 10)) {
-				x = JustifyLineL(paint, x, (w - 10));
-				lines.add(x);
-				x = str;
+			if (paint.measureText(line + " " + str) > (listWidth - 10)) {
+				line = JustifyLineL(paint, line, (listWidth - 10));
+				lines.add(line);
+				line = str;
 			} else {
-				x = x + " " + str;
+				line = line + " " + str;
 			}
 		}
 
 		// add latest line (that has not reached the end of the line width)
-		lines.add(x);
+		lines.add(line);
 
 		this.adapter = new DoaaLinesAdapter(this);
 		this.listView.setAdapter(adapter);
@@ -176,7 +176,7 @@ public class DoaaActivity extends Activity {
 		return aLineText;
 	}
 
-	private void showLangDialod() {
+	private void showLangDialog() {
 		AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		alertDialog.setTitle(getString(R.string.notification));
 		alertDialog.setMessage(getString(R.string.arlang_msg));

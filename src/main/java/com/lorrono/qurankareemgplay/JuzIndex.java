@@ -26,7 +26,7 @@ public class JuzIndex extends Activity {
     ArrayList<String> groupItem = new ArrayList<String>();
     ArrayList<Object> childItem = new ArrayList<Object>();
     private boolean arLang = false;
-    private NewAdapter mAdapter;
+    private JuzAdapter mAdapter;
     private ExpandableListView expListView;
         
     @Override
@@ -85,7 +85,7 @@ public class JuzIndex extends Activity {
             childItem.add(child);
         }
         
-        mAdapter = new NewAdapter(groupItem, childItem);
+        mAdapter = new JuzAdapter(groupItem, childItem);
 
         // Set the adapter to the list view
         mAdapter.setInflater(
@@ -97,19 +97,19 @@ public class JuzIndex extends Activity {
     /*************************************************************
      * Adapter which extends BaseExpandableListAdapter
      *************************************************************/
-    public class NewAdapter extends BaseExpandableListAdapter{
+    public class JuzAdapter extends BaseExpandableListAdapter{
         
-        public ArrayList<Object> Childtem = new ArrayList<Object>();
+        public ArrayList<Object> childItem = new ArrayList<Object>();
  
         public LayoutInflater minflater;
         public Activity activity;
         
         public ArrayList<String> groupItem, tempChild;
         
-        public NewAdapter(ArrayList<String> grList, ArrayList<Object> childItem)
+        public JuzAdapter(ArrayList<String> grList, ArrayList<Object> childItem)
         {
             groupItem = grList;
-            this.Childtem = childItem;
+            this.childItem = childItem;
         }
 
         public void setInflater(LayoutInflater mInflater, Activity act)
@@ -133,7 +133,7 @@ public class JuzIndex extends Activity {
         @Override
         public View getChildView(final int groupPosition, final int childPosition,boolean isLastChild, View convertView, ViewGroup parent)
         {
-            tempChild = (ArrayList<String>) Childtem.get(groupPosition);
+            tempChild = (ArrayList<String>) childItem.get(groupPosition);
             TextView textView = null;
             
             if (convertView == null)
@@ -165,7 +165,7 @@ public class JuzIndex extends Activity {
         @Override
         public int getChildrenCount(int groupPosition)
         {
-            return ((ArrayList<String>) Childtem.get(groupPosition)).size();
+            return ((ArrayList<String>) childItem.get(groupPosition)).size();
         }
 
         @Override

@@ -26,15 +26,15 @@ public class SouarDetailsIndex extends Activity {
         
         listView = (ListView) findViewById(R.id.souar_details_listView);
         
-        listView.setAdapter(new SouareDtailsAdapter());
+        listView.setAdapter(new SouarDetailsAdapter());
         
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(SouarDetailsIndex.this, DisplayQuran.class);
                 intent.putExtra("IndexType", "SOURA");
-                intent.putExtra("Value", arg2);
+                intent.putExtra("Value", position);
                 startActivity(intent);
             }
         });
@@ -49,7 +49,7 @@ public class SouarDetailsIndex extends Activity {
         adView.loadAd(adRequest);
     }
     
-    class SouareDtailsAdapter extends BaseAdapter {
+    class SouarDetailsAdapter extends BaseAdapter {
 
         SouraData[] souraArr = DataManager.quranSouarArr;
         
@@ -59,7 +59,7 @@ public class SouarDetailsIndex extends Activity {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 

@@ -60,7 +60,7 @@ public class Subjects extends Activity {
 		loadData();
 
 		arLang = Locale.getDefault().getDisplayLanguage().matches("العربية");
-		if (!arLang) { showLangDialod(); }
+		if (!arLang) { showLangDialog(); }
 		initAds();
 	}
 
@@ -87,7 +87,7 @@ public class Subjects extends Activity {
 		super.onDestroy();
 	}
 
-	private void showLangDialod() {
+	private void showLangDialog() {
 		AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		alertDialog.setTitle(this.getString(R.string.notification));
 		alertDialog.setMessage(this.getString(R.string.arlang_msg));
