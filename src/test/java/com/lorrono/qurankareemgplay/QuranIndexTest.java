@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -22,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTabHost;
+
+import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceResourceNames.class)
@@ -86,6 +91,14 @@ public class QuranIndexTest {
         assertEquals("Juz 2", ((TextView) juz.getGroupView(1, false, null, list)).getText().toString());
         View quarter = juz.getChildView(1, 2, false, null, list);
         assertEquals(" 1/2 Hizb 3 - Al-Baqarah 177", ((TextView) quarter.findViewById(R.id.textView1)).getText().toString());
+        HashSet<Integer> marks = new HashSet<Integer>();
+        for (int q = 0; q < 4; q++) {
+            ImageView mark = juz.getChildView(1, q, false, null, list).findViewById(R.id.childImage);
+            int color = ((GradientDrawable) mark.getDrawable()).getColor().getDefaultColor();
+            assertEquals(0xFF, Color.alpha(color));
+            marks.add(color);
+        }
+        assertEquals(4, marks.size());
 
         quarter.performClick();
         Intent intent = App.next(index);
